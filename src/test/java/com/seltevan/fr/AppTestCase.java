@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seltevan.fr.activities.LoginActivity;
@@ -111,6 +112,19 @@ public abstract class AppTestCase {
     protected static Fragment screen(Activity activity) {
         activity.getFragmentManager().executePendingTransactions();
         return activity.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Taps the drawer's item at that position and returns the screen it opens. */
+    protected static Fragment drawer(Activity main, int position) {
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+        return screen(main);
+    }
+
+    /** "action data" of the next activity that the given one started, or null. */
+    protected static String started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getAction() + " " + intent.getData();
     }
 
     /** Waits until the list has rows and lays them out. */
