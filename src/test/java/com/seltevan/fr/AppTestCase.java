@@ -114,6 +114,15 @@ public abstract class AppTestCase {
         return activity.getFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    /** Waits until the current screen shows the text. */
+    protected static void waitForText(final Activity activity, final String text) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(screen(activity).getView()).contains(text);
+            }
+        });
+    }
+
     /** Taps the drawer's item at that position and returns the screen it opens. */
     protected static Fragment drawer(Activity main, int position) {
         ListView drawer = (ListView) main.findViewById(R.id.left_drawer);

@@ -66,6 +66,12 @@ public class MainActivity extends Activity {
         showNotifiedArticle(intent);
     }
 
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate())
+            super.onBackPressed();
+    }
+
     private void showNotifiedArticle(Intent intent) {
         int articleID = intent.getIntExtra("articleID", 0);
         if (articleID > 0)
