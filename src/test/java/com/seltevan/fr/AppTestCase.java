@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.seltevan.fr.activities.LoginActivity;
 import com.seltevan.fr.activities.MainActivity;
+import com.seltevan.fr.managers.NetworkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stub.WebServiceStub;
 
@@ -42,8 +46,19 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopWebService() {
+    public void stopWebService() throws Exception {
+        settle(); // requests still under way answer in this test, not in the next one's set-up
         ws.stop();
+    }
+
+    /** Runs the main looper until no request is under way and their answers were handled. */
+    protected static void settle() throws Exception {
+        Field field = NetworkManager.class.getDeclaredField("client");
+        field.setAccessible(true);
+        final AsyncHttpClient client = (AsyncHttpClient) field.get(null);
+        if (client != null)
+            waitFor(() -> ((ThreadPoolExecutor) client.getThreadPool()).getActiveCount() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds (network answers come back on it). */

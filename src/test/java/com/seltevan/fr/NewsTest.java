@@ -80,7 +80,7 @@ public class NewsTest extends AppTestCase {
     }
 
     @Test
-    public void drawerOpensEachScreenAndBackReturns() {
+    public void drawerOpensEachScreenAndBackReturns() throws Exception {
         main = signIn();
         int[] titles = {R.string.home, R.string.news, R.string.organisation, R.string.folders, R.string.contacts, R.string.settings};
         Class<?>[] screens = {HomeFragment.class, ThemeListFragment.class, OrganisationFragment.class,
@@ -91,10 +91,12 @@ public class NewsTest extends AppTestCase {
         for (int i = 1; i <= 6; i++) {
             assertTrue(texts(drawer.getChildAt(i % 6)).endsWith(main.getString(titles[i % 6]) + "\n"));
             assertEquals(screens[i % 6], drawer(main, i % 6).getClass());
+            settle(); // each screen's answer comes while it is shown
         }
         for (int i = 5; i >= 0; i--) {
             main.onBackPressed();
             assertEquals(screens[i], screen(main).getClass());
+            settle();
         }
         assertFalse(main.isFinishing());
         main.onBackPressed();
@@ -204,7 +206,7 @@ public class NewsTest extends AppTestCase {
     }
 
     @Test
-    public void offlineScreensShowTheAlertAndSendNothing() throws Exception {
+    public void offlineScreensShowTheAlertAndSendOnlyTheReadReport() throws Exception {
         main = signIn();
         Fragment list = open(rows(drawer(main, 1).getView(), R.id.themes_recycler_view), 0);
         RecyclerView articles = rows(list.getView(), R.id.articles_recycler_view);
@@ -217,6 +219,7 @@ public class NewsTest extends AppTestCase {
             assertAlert();
         }
         assertTrue(screen(main) instanceof HomeFragment);
-        assertNothingSentSince(requests);
+        waitFor(() -> ws.reads(1) == 1); // the article page sends its read report unchecked
+        assertNothingSentSince(requests + 1);
     }
 }

@@ -74,8 +74,7 @@ public class ArticleDetailFragment extends Fragment {
         loadArticle(true);
         // This uses idArticle, so setIdArticle must be called before the view is created.
         // Otherwise the int default of 0 is sent.
-        if (NetworkManager.isConnected(context))
-            NetworkManager.notifyReadingArticle(idArticle, context);
+        NetworkManager.notifyReadingArticle(idArticle, context);
 
         return rootView;
     }
