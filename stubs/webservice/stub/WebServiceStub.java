@@ -49,6 +49,7 @@ public final class WebServiceStub {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<Integer, Integer> reads = new HashMap<Integer, Integer>();
     private int requests;
+    private final StringBuilder addresses = new StringBuilder();
 
     /** Starts the stub on 127.0.0.1:port (0 = any free port). */
     public static WebServiceStub start(int port) throws IOException {
@@ -97,6 +98,11 @@ public final class WebServiceStub {
         return requests;
     }
 
+    /** The address (path and query, not the form body) of every task request, one per line. */
+    public synchronized String addresses() {
+        return addresses.toString();
+    }
+
     /** How many notifier_lecture_article were received for that article. */
     public synchronized int reads(int idArticle) {
         Integer n = reads.get(idArticle);
@@ -121,6 +127,7 @@ public final class WebServiceStub {
         String json;
         synchronized (this) {
             requests++;
+            addresses.append(ex.getRequestURI()).append('\n');
             json = GSON.toJson(answer(p));
         }
         send(ex, "application/json; charset=utf-8", json.getBytes(UTF8));

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ public class SignInTest extends AppTestCase {
         assertEquals(ws.url(), user.getURL());
         assertEquals(User.IdCeType.DEDIE.ordinal(), user.getIdType());
         assertEquals(uuid, user.getUUID());
+        assertFalse("password in " + ws.addresses(), ws.addresses().contains("secret1")); // sent in the form body
         // A stored user skips the form at the next start
         assertNotNull(shadowOf(launch()).getNextStartedActivity());
     }

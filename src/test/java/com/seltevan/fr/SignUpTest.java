@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ public class SignUpTest extends AppTestCase {
         assertEquals("Luc", user.getFirstName());
         assertTrue(user.getId() > 0);
         assertEquals(ws.url(), user.getURL());
+        assertFalse("password in " + ws.addresses(), ws.addresses().contains("motdepasse")); // sent in the form body
     }
 
     @Test

@@ -179,7 +179,8 @@ public class NetworkManager {
         params.put("email", user.getEmail());
         params.put("password", user.getPassword());
 
-        getClient().get(user.getURL(), params, new AsyncHttpResponseHandler() {
+        // POST: le mot de passe part dans le corps de la requête, pas dans l'url
+        getClient().post(getPostRequestUrl(context, user, "webservices.check_user"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
@@ -252,7 +253,8 @@ public class NetworkManager {
         params.put("nom", user.getLastName());
         params.put("prenom", user.getFirstName());
 
-        getClient().get(user.getURL(), params, new AsyncHttpResponseHandler() {
+        // POST: le mot de passe part dans le corps de la requête, pas dans l'url
+        getClient().post(getPostRequestUrl(context, user, "webservices.subscribe"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
@@ -941,11 +943,10 @@ public class NetworkManager {
                     if (wsResponse.getStatus().equals("success") && !wsResponse.hasErrors()) {
                         // Traite les données GET si besoin
                         if(wsResponse.getData().has("result") && wsResponse.getData().getBoolean("result")){
-
+                            callback.onSuccess();
                         }else{
                             callback.onFailure(context.getResources().getString(R.string.random_error));
                         }
-                        callback.onSuccess();
                     } else {
                         callback.onFailure(context.getResources().getString(R.string.wrong_info));
                     }
@@ -1107,6 +1108,8 @@ public class NetworkManager {
                                     // Passe au prochain itéré
                                     continue;
                                 }
+                            } else {
+                                continue;
                             }
 
                             if (contactData.has("nom") && !contactData.isNull("nom"))
@@ -1132,7 +1135,11 @@ public class NetworkManager {
                             }
                         }
 
-                        callback.onSuccess(contact);
+                        // Aucun contact n'a l'id demandé
+                        if (contact.getId() != idContact)
+                            callback.onFailure(context.getResources().getString(R.string.wrong_info));
+                        else
+                            callback.onSuccess(contact);
                     }else{
                         callback.onFailure(context.getResources().getString(R.string.wrong_info));
                     }
