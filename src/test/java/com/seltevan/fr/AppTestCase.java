@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import stub.WebServiceStub;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +85,25 @@ public abstract class AppTestCase {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** The current screen showed the network alert, and no spinner turns once the looper ran. */
+    protected static void assertOfflineScreen(Activity activity) {
+        View view = screen(activity).getView();
+        assertEquals(activity.getString(R.string.network_alert_content), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("spinner turning", spinning(view));
+    }
+
+    private static boolean spinning(View view) {
+        if (view instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) view).isRefreshing())
+            return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (spinning(((ViewGroup) view).getChildAt(i)))
+                    return true;
+        return false;
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -137,4 +137,12 @@ public class CommentsTest extends AppTestCase {
         assertEquals(comment.getString(R.string.network_alert_content), ShadowToast.getTextOfLatestToast());
         assertEquals(requests, ws.requestCount());
     }
+
+    @Test
+    public void offlineListShowsTheAlertAndStopsItsSpinner() {
+        main = signIn();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main.showComments(1);
+        assertOfflineScreen(main);
+    }
 }

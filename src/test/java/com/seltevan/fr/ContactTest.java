@@ -2,6 +2,7 @@ package com.seltevan.fr;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -34,7 +35,7 @@ public class ContactTest extends AppTestCase {
         waitFor(() -> ((ImageView) contact.getView().findViewById(R.id.thumb)).getDrawable() != null);
 
         String[] tapped = {Intent.ACTION_CALL + " tel:0145678903",
-                Intent.ACTION_SENDTO + " mailto:claire.garnier@example.fr", Intent.ACTION_VIEW + " geo:0,0?q=" + address};
+                Intent.ACTION_SENDTO + " mailto:claire.garnier@example.fr", Intent.ACTION_VIEW + " geo:0,0?q=" + Uri.encode(address)};
         for (int i = 0; i < tapped.length; i++) {
             row(details, i).findViewById(R.id.linear_layout).performClick();
             assertEquals(tapped[i], started(main));

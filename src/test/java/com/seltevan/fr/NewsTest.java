@@ -19,6 +19,7 @@ import android.widget.RatingBar;
 import com.seltevan.fr.activities.MainActivity;
 import com.seltevan.fr.fragments.ArticleDetailFragment;
 import com.seltevan.fr.fragments.ArticleListFragment;
+import com.seltevan.fr.fragments.CommentListFragment;
 import com.seltevan.fr.fragments.ContactListFragment;
 import com.seltevan.fr.fragments.FolderFragment;
 import com.seltevan.fr.fragments.HomeFragment;
@@ -27,6 +28,8 @@ import com.seltevan.fr.fragments.SettingsFragment;
 import com.seltevan.fr.fragments.ThemeListFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -152,7 +155,7 @@ public class NewsTest extends AppTestCase {
         article(0, 0, "Arbre de Noël du CE");
         assertEquals("Arbre de Noël du CE\nPar Le bureau du CE, le Nov 15, 2026\n2 commentaires\n",
                 texts(view(R.id.title)) + texts(view(R.id.date)) + texts(view(R.id.comments_count)));
-        assertTrue(shadowOf((WebView) view(R.id.webview)).getLastLoadData().data.contains("<b>tous les salariés</b>"));
+        assertTrue(shadowOf((WebView) view(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("<b>tous les salariés</b>"));
         waitFor(() -> ws.reads(1) == 1);
 
         view(R.id.video).performClick();
@@ -160,7 +163,7 @@ public class NewsTest extends AppTestCase {
         view(R.id.link).performClick();
         assertEquals(Intent.ACTION_VIEW + " http://www.example.fr/agenda", started(main));
         view(R.id.map).performClick();
-        assertEquals(Intent.ACTION_VIEW + " geo:0,0?q=12 rue de la Paix, Paris", started(main));
+        assertEquals(Intent.ACTION_VIEW + " geo:0,0?q=12%20rue%20de%20la%20Paix%2C%20Paris", started(main));
         view(R.id.calendar).performClick();
         Intent event = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT + " vnd.android.cursor.item/event", event.getAction() + " " + event.getType());
@@ -206,6 +209,26 @@ public class NewsTest extends AppTestCase {
     }
 
     @Test
+    public void recreatedScreensKeepTheirArticleAndTheme() {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        Fragment list = open(rows(drawer(main, 1).getView(), R.id.themes_recycler_view), 0);
+        open(rows(list.getView(), R.id.articles_recycler_view), 0);
+        waitForText(main, "Arbre de Noël du CE");
+        click(main, R.id.below_article_comment);
+        waitForText(main, "Marie Durand");
+
+        main = controller.recreate().get(); // as after a rotation
+        assertTrue(screen(main) instanceof CommentListFragment);
+        waitForText(main, "Marie Durand");
+        main.onBackPressed();
+        waitForText(main, "Par Le bureau du CE");
+        main.onBackPressed();
+        waitForText(main, "Nouveaux horaires de la permanence");
+    }
+
+    @Test
     public void offlineScreensShowTheAlertAndSendOnlyTheReadReport() throws Exception {
         main = signIn();
         Fragment list = open(rows(drawer(main, 1).getView(), R.id.themes_recycler_view), 0);
@@ -213,10 +236,10 @@ public class NewsTest extends AppTestCase {
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         int requests = ws.requestCount();
         assertTrue(open(articles, 0) instanceof ArticleDetailFragment);
-        assertAlert();
+        assertOfflineScreen(main);
         for (int i = 0; i < 3; i++) { // the list, the themes, home
             main.onBackPressed();
-            assertAlert();
+            assertOfflineScreen(main);
         }
         assertTrue(screen(main) instanceof HomeFragment);
         waitFor(() -> ws.reads(1) == 1); // the article page sends its read report unchecked

@@ -56,8 +56,11 @@ public class MainActivity extends Activity {
             }
         });
 
-        getFragmentManager().beginTransaction().replace(R.id.content_frame, items.get(0).getFragment()).commit();
-        showNotifiedArticle(getIntent());
+        // A recreated activity gets its screens back from the fragment manager
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().replace(R.id.content_frame, items.get(0).getFragment()).commit();
+            showNotifiedArticle(getIntent());
+        }
     }
 
     @Override

@@ -106,7 +106,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<ContactDetailAdap
                 }
             } else if (item.getType() == ContactDetailItem.types.LOCALISATION.ordinal()) {    // If address
                 // START MAP ACTIVITY
-                String uri = String.format(Locale.FRANCE, "geo:0,0?q=" + item.getValue());
+                String uri = String.format(Locale.FRANCE, "geo:0,0?q=%s", Uri.encode(item.getValue()));
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 context.startActivity(intent);
             }

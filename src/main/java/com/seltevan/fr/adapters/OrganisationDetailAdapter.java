@@ -88,15 +88,16 @@ public class OrganisationDetailAdapter extends RecyclerView.Adapter<Organisation
                 }
             } else if (item.getType() == OrganisationDetailItem.types.LOCALISATION.ordinal()) {
                 // START MAP ACTIVITY
-                String uri = String.format(Locale.FRANCE, "geo:0,0?q=" + item.getValue());
+                String uri = String.format(Locale.FRANCE, "geo:0,0?q=%s", Uri.encode(item.getValue()));
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 context.startActivity(intent);
             } else if (item.getType() == OrganisationDetailItem.types.URL.ordinal()) {
-                // The value is passed to the browser unchanged once it matches the web URL
-                // pattern.
+                // The value is passed to the browser once it matches the web URL pattern, with
+                // http:// added when it has no scheme.
                 if (Patterns.WEB_URL.matcher(item.getValue()).matches()) {
                     // START BROWSER ACTIVITY
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getValue()));
+                    String url = item.getValue().contains("://") ? item.getValue() : "http://" + item.getValue();
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     context.startActivity(intent);
                 }
             }

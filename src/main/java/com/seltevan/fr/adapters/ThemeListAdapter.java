@@ -44,9 +44,12 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.View
         // getNbArticle() is a String, so this sets text, not a resource id.
         holder.nbArticle.setText(t.getNbArticle());
 
-        // A new download task for every bind, each loading into this holder's thumb view.
-        DownloadImageTask downloadImage = new DownloadImageTask(holder.thumb);
-        downloadImage.execute(t.getIcon());
+        // A new download task for every bind, each loading into this holder's thumb view. The
+        // holder's previous one is cancelled, so its image can't land in the rebound row.
+        if (holder.downloadImage != null)
+            holder.downloadImage.cancel(true);
+        holder.downloadImage = new DownloadImageTask(holder.thumb);
+        holder.downloadImage.execute(t.getIcon());
     }
 
     @Override
@@ -66,6 +69,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.View
         public TextView nbArticle;
         public RelativeLayout container;
         public ImageView thumb;
+        public DownloadImageTask downloadImage;
 
         public ViewHolder(View view) {
             super(view);

@@ -82,6 +82,9 @@ public class AboutFragment extends Fragment {
             NetworkManager.getSelteVan(useCache, context, new Callback() {
                 @Override
                 public void onSuccess(Organisation organisation) {
+                    // Nothing is shown once the fragment has left its activity.
+                    if (getActivity() == null)
+                        return;
                     // A new list is built on every success, so a refresh replaces the rows instead
                     // of adding to them.
                     detailList = new ArrayList<>();
@@ -118,10 +121,15 @@ public class AboutFragment extends Fragment {
                 }
             });
         } else {
-            // When offline, no request is made. The alert is shown and the indicator is stopped at
-            // once.
+            // When offline, no request is made. The alert is shown and the indicator is stopped.
             Snackbar.show(getActivity(), R.string.network_alert_content);
-            swipeRefreshLayout.setRefreshing(false);
+            // Posted too, so that it runs after the posted setRefreshing(true) above.
+            swipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
         }
     }
 }

@@ -63,6 +63,20 @@ public class ArticleDetailFragment extends Fragment {
     private float ratingValue;
     private ProgressDialog progress;
 
+    // Keeps idArticle across a recreation (rotation, process restore), when no setter is called.
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            idArticle = savedInstanceState.getInt("idArticle");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("idArticle", idArticle);
+    }
+
     // Loads the article and notifies that it is being read
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -172,7 +186,7 @@ public class ArticleDetailFragment extends Fragment {
                     // Set the comment count and add plural if necessary
                     commentsCount.setText(article.getComments() + " " + getString((article.getComments()>1) ? R.string.comments_count_plural : R.string.comments_count));
                     // Load HTML text into the WebView
-                    webView.loadData(article.getText(), "text/html", null);
+                    webView.loadDataWithBaseURL(null, article.getText(), "text/html", "UTF-8", null);
 
                     // Listeners are attached only after a successful load. Until then, clicks on
                     // the action buttons do nothing.
@@ -188,7 +202,13 @@ public class ArticleDetailFragment extends Fragment {
             });
         } else {
             Snackbar.show(getActivity(), R.string.network_alert_content);
-            swipeRefreshLayout.setRefreshing(false);
+            // Posted too, so that it runs after the posted setRefreshing(true) above.
+            swipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
         }
     }
 
@@ -243,8 +263,8 @@ public class ArticleDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // A geo URI with coordinates 0,0 and a q parameter asks the map app to search for
-                // the location text.
-                String mapQuery = String.format(Locale.FRANCE, "geo:0,0?q=" + article.getLocalisation());
+                // the location text, encoded as a URI query.
+                String mapQuery = String.format(Locale.FRANCE, "geo:0,0?q=%s", Uri.encode(article.getLocalisation()));
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mapQuery));
                 context.startActivity(intent);
             }

@@ -32,6 +32,20 @@ public class ArticleListFragment extends Fragment {
     private Context context;
     private int idTheme; // Theme whose articles are displayed
 
+    // Keeps idTheme across a recreation (rotation, process restore), when no setter is called.
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            idTheme = savedInstanceState.getInt("idTheme");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("idTheme", idTheme);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -113,7 +127,13 @@ public class ArticleListFragment extends Fragment {
         } else {
             // When offline, no request is made. The previous list stays on screen.
             Snackbar.show(getActivity(), R.string.network_alert_content);
-            swipeRefreshLayout.setRefreshing(false);
+            // Posted too, so that it runs after the posted setRefreshing(true) above.
+            swipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
         }
     }
 }

@@ -41,6 +41,20 @@ public class ContactDetailFragment extends Fragment {
     private ImageView thumb;
     private View rootView;
 
+    // Keeps idContact across a recreation (rotation, process restore), when no setter is called.
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            idContact = savedInstanceState.getInt("idContact");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("idContact", idContact);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_contact_detail, container, false);
@@ -83,6 +97,9 @@ public class ContactDetailFragment extends Fragment {
             NetworkManager.getContact(useCache, idContact, context, new Callback() {
                 @Override
                 public void onSuccess(Contact contact) {
+                    // Nothing is shown once the fragment has left its activity.
+                    if (getActivity() == null)
+                        return;
                     String nameStr = contact.getFirstName() + " " + contact.getLastName();
                     // The cut-off depends on orientation: landscape keeps 25 characters and
                     // portrait keeps 50, each followed by "...". For example, a 30-character name
@@ -145,7 +162,13 @@ public class ContactDetailFragment extends Fragment {
             });
         } else {
             Snackbar.show(getActivity(), R.string.network_alert_content);
-            swipeRefreshLayout.setRefreshing(false);
+            // Posted too, so that it runs after the posted setRefreshing(true) above.
+            swipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
         }
     }
 }

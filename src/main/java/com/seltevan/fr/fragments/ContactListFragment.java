@@ -91,7 +91,13 @@ public class ContactListFragment extends Fragment {
             });
         } else {
             Snackbar.show(getActivity(), R.string.network_alert_content);
-            swipeRefreshLayout.setRefreshing(false);
+            // Posted too, so that it runs after the posted setRefreshing(true) above.
+            swipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
         }
     }
 }

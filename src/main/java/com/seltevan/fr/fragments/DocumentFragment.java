@@ -35,6 +35,20 @@ public class DocumentFragment extends Fragment {
     private TextView date, description, noResults, title;
     private View rootView;
 
+    // Keeps folder across a recreation (rotation, process restore), when no setter is called.
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            folder = (Folder) savedInstanceState.getSerializable("folder");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("folder", folder);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_document, container, false);
@@ -102,7 +116,13 @@ public class DocumentFragment extends Fragment {
             });
         } else {
             Snackbar.show(getActivity(), R.string.network_alert_content);
-            swipeRefreshLayout.setRefreshing(false);
+            // Posted too, so that it runs after the posted setRefreshing(true) above.
+            swipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
         }
     }
 

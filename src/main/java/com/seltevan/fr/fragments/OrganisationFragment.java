@@ -74,6 +74,9 @@ public class OrganisationFragment extends Fragment {
             NetworkManager.getOrganisation(useCache, context, new Callback() {
                 @Override
                 public void onSuccess(Organisation organisation) {
+                    // Nothing is shown once the fragment has left its activity.
+                    if (getActivity() == null)
+                        return;
                     // A new list is built on every success, so rows from an earlier load never
                     // linger. Only non-empty fields get a row, always in the order name, phone,
                     // fax, address, website.
@@ -109,7 +112,13 @@ public class OrganisationFragment extends Fragment {
             });
         } else {
             Snackbar.show(getActivity(), R.string.network_alert_content);
-            swipeRefreshLayout.setRefreshing(false);
+            // Posted too, so that it runs after the posted setRefreshing(true) above.
+            swipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
         }
     }
 }

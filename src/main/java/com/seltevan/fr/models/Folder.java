@@ -1,6 +1,8 @@
 package com.seltevan.fr.models;
 
-public class Folder {
+import java.io.Serializable;
+
+public class Folder implements Serializable {
     private int id;
     private String title;
     private String description;
