@@ -162,7 +162,6 @@ public class CommentListFragment extends Fragment {
                     adapter.update((List<com.seltevan.fr.models.Comment>)comments);
                     adapter.notifyDataSetChanged();
                     swipeRefreshLayout.setRefreshing(false);
-                    swipeRefreshLayout.setRefreshing(false);
                 }
 
                 @Override

@@ -503,7 +503,7 @@ public class NetworkManager {
                             }
 
                             if(articleData.has("icon") && !articleData.isNull("icon"))
-                                article.setIcon(articleData.getString("icon").toString());
+                                article.setIcon(articleData.getString("icon"));
 
                             if(articleData.has("lien") && !articleData.isNull("lien"))
                                 article.setLink(articleData.getString("lien"));
@@ -1006,8 +1006,7 @@ public class NetworkManager {
                         // Image de fond
                         if(wsResponse.getData().has("image_fond") && !wsResponse.getData().isNull("image_fond")){
                             // Récupère l'url où se trouve l'image
-                            String url = null;
-                            url = wsResponse.getData().getString("image_fond");
+                            String url = wsResponse.getData().getString("image_fond");
 
                             new AsyncTask<String, Void, Integer>() {
                                 @Override
